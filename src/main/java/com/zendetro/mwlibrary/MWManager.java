@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zxinsight.MLink;
 import com.zxinsight.MWConfiguration;
 import com.zxinsight.MagicWindowSDK;
+import com.zxinsight.Session;
 
 /**
  * Lazily created singleton for the deep-link SDK setup.
@@ -38,6 +39,7 @@ public class MWManager {
 	}
 	
 	public void killSession() {
+		Session.end();
 	}
 	
 	public String getVersion() {

@@ -16,6 +16,8 @@ import com.yaoxing.android.api.YX_Config;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * Singleton that is also the listener for login and every share call. Login and share results
  * therefore arrive through the same callbacks.
@@ -99,8 +101,18 @@ public class QQControl implements IUiListener {
 		UnityPlayer.UnitySendMessage(YX_Config.CALLBACK_GAMEOBJNAME, YX_Config.Resp_method_QQLoginCallBack,new Gson().toJson(data));
 	}
 
+	/**
+	 * Sends result 0 with loginType QQ, and the response's access_token and openid, on the login
+	 * callback. A completed share comes here too, without them.
+	 */
 	public void onComplete(Object obj) {
-		
+		JSONObject response = (JSONObject) obj;
+		HashMap<String,Object> data =	new HashMap<String, Object>();
+		data.put("result", 0);
+		data.put("loginType", "QQ");
+		data.put("access_token", response.optString("access_token"));
+		data.put("openId", response.optString("openid"));
+		UnityPlayer.UnitySendMessage(YX_Config.CALLBACK_GAMEOBJNAME, YX_Config.Resp_method_QQLoginCallBack,new Gson().toJson(data));
 	}
 
 	/**
