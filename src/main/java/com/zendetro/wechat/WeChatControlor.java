@@ -56,10 +56,10 @@ public class WeChatControlor implements IWXCallback {
 	private Integer shareIcon = null;
 
 	private WeChatControlor(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		// Registration happens once, here, because later getInstance calls return this same
 		// object.
-		mIwxapi = WXAPIFactory.createWXAPI(context, YX_Config.WX_APPID, true);
+		mIwxapi = WXAPIFactory.createWXAPI(mContext, YX_Config.WX_APPID, true);
 		mIwxapi.registerApp(YX_Config.WX_APPID);
 	}
 
@@ -76,8 +76,8 @@ public class WeChatControlor implements IWXCallback {
 	}
 
 	/**
-	 * The context from the first call is kept for the life of the process. Contexts passed in
-	 * later calls are ignored.
+	 * The application context of the first call's context is kept for the life of the process.
+	 * Contexts passed in later calls are ignored.
 	 */
 	public static WeChatControlor getInstance(Context context) {
 		if (mControl == null) {
@@ -238,13 +238,16 @@ public class WeChatControlor implements IWXCallback {
 		Log.d(TAG, "shareImg enter------");
 
 		File file = new File(filePath);
-		// A missing file ends the share with only a log line and no request.
+		// A missing file ends the share with only a log line and no request, and so does a file
+		// that does not decode.
 		if (!file.exists()) {
 			Log.v("share", "file not exists!");
 			return;
 		}
 
 		Bitmap bmp = BitmapFactory.decodeFile(filePath);
+		if (bmp == null)
+			return;
 		System.out.println("bmp size" + bmp.getByteCount());
 		
 		WXImageObject imgObj = new WXImageObject(bmp);
@@ -253,9 +256,9 @@ public class WeChatControlor implements IWXCallback {
 		msg.mediaObject = imgObj;
 
 		// The thumbnail is 1/20 of each side, so 1080x1920 becomes 54x96. A side under 20 pixels
-		// scales to 0, and createScaledBitmap throws.
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 20,
-				bmp.getHeight() / 20, true);
+		// becomes 1, since createScaledBitmap throws for 0.
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, Math.max(1, bmp.getWidth() / 20),
+				Math.max(1, bmp.getHeight() / 20), true);
 		System.out.println("bmp size" + thumbBmp.getByteCount());
 		// bmp is recycled only after both the image object and the thumbnail were built from it.
 		// Nothing may use it after this line.
@@ -285,12 +288,15 @@ public class WeChatControlor implements IWXCallback {
 		msg.title = title;
 		msg.description = description;
 
-		// Unlike shareImg, this path is not checked for existence before decoding.
+		// Unlike shareImg, a path that is missing or does not decode still shares, without a
+		// thumbnail.
 		Bitmap bmp = BitmapFactory.decodeFile(filePath);
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 20,
-				bmp.getHeight() / 20, true);
-		bmp.recycle();
-		msg.thumbData = Util.bmpToByteArray(thumbBmp, true); // 设置缩略图
+		if (bmp != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, Math.max(1, bmp.getWidth() / 20),
+					Math.max(1, bmp.getHeight() / 20), true);
+			bmp.recycle();
+			msg.thumbData = Util.bmpToByteArray(thumbBmp, true); // 设置缩略图
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = UUID.randomUUID().toString();
@@ -314,10 +320,13 @@ public class WeChatControlor implements IWXCallback {
 		msg.description = description;
 
 		Bitmap bmp = BitmapFactory.decodeFile(filePath);
-		// The thumbnail is a fixed 150x150, so non-square images are stretched.
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-		bmp.recycle();
-		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		// The thumbnail is a fixed 150x150, so non-square images are stretched. A path that is
+		// missing or does not decode shares without a thumbnail.
+		if (bmp != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+			bmp.recycle();
+			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = UUID.randomUUID().toString();

@@ -3,6 +3,7 @@ package com.zendetro.wechat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatControlorTest {
@@ -114,6 +116,16 @@ public class WeChatControlorTest {
 		control.share(0, WeChatControlor.WX_SHARE_TYPE_OF_IMG, "t", pic.getPath() + ".missing", null, null);
 		control.share(0, 9, "t", pic.getPath(), "http://w", "desc");
 		assertEquals(before, sent.size());
+	}
+
+	@Test
+	public void audioAndVideoShareWithoutThumbnailWhenThePictureDoesNotDecode() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodeFile returns null, as on a device
+		String missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.png").getPath();
+		control.share(0, WeChatControlor.WX_SHARE_TYPE_OF_AUDIO, "song", missing, "http://a", "desc");
+		assertNull(shared(SendMessageToWX.Req.WXSceneSession).thumbData);
+		control.share(1, WeChatControlor.WX_SHARE_TYPE_OF_VIDEO, "clip", missing, "http://v", "desc");
+		assertNull(shared(SendMessageToWX.Req.WXSceneTimeline).thumbData);
 	}
 
 	@Test

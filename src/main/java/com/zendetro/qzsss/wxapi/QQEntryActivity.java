@@ -186,6 +186,7 @@ public class QQEntryActivity extends UnityPlayerActivity {
 	protected void onDestroy() {
 		MWManager.getInstance().killSession();
 		super.onDestroy();
+		phoneStateListener.telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		// registBatter must have run first, since unregisterReceiver throws
 		// IllegalArgumentException for a receiver that was never registered.
 		unRegistBatter();
