@@ -78,16 +78,16 @@ public class QQEntryActivity extends UnityPlayerActivity {
 			public void onMsgHandler(String param, Uri uri, Context context) {
 				
 				// NEW_TASK allows this start from a context that may not be an Activity.
-				Intent intents = new Intent(context, QQEntryActivity.class);
-				intents.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+				Intent intent = new Intent(context, QQEntryActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 						Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intents);
+				context.startActivity(intent);
 				
                 Log.d(TAG, "onMsgHandler callback " + param);
                 
                 String externalFileDir = context.getExternalFilesDir(null).getPath() + File.separator;
-                String fielPath = context.getFilesDir().getPath() + File.separator;
-                Log.d(TAG, "Write Path -----" + fielPath);
+                String fileDir = context.getFilesDir().getPath() + File.separator;
+                Log.d(TAG, "Write Path -----" + fileDir);
                 Log.d(TAG, "Write externalFileDir " + externalFileDir);
                 // temp.txt in the external files directory is overwritten on each link. The bytes
                 // use the platform default charset.
@@ -104,14 +104,14 @@ public class QQEntryActivity extends UnityPlayerActivity {
 			}
 		});
 		
-		Uri mLink = this.getIntent().getData();
+		Uri link = this.getIntent().getData();
 
 		// deferredRouter always runs. Then the launch URI is routed, or checkYYB runs when there
 		// is none.
 		MLink.getInstance(this).deferredRouter();
 		
-		if(mLink != null){
-			MLink.getInstance(this).router(mLink);
+		if(link != null){
+			MLink.getInstance(this).router(link);
 			}
 		else {
 			MLink.getInstance(this).checkYYB();
@@ -146,11 +146,11 @@ public class QQEntryActivity extends UnityPlayerActivity {
 		super.onRestart();
 		// Re-routes the current intent's data. onNewIntent calls setIntent, so this sees the
 		// latest link.
-		Uri mLink = this.getIntent().getData();
+		Uri link = this.getIntent().getData();
 
-		if(mLink != null){
+		if(link != null){
 			
-			MagicWindowSDK.getMLink().router(mLink);
+			MagicWindowSDK.getMLink().router(link);
 		}
 		else {
 			MLink.getInstance(this).checkYYB();
@@ -195,13 +195,13 @@ public class QQEntryActivity extends UnityPlayerActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Uri mLink = intent.getData();
+		Uri link = intent.getData();
 		
        	// Stored so that a later getIntent, for example in onRestart, returns this link.
        	this.setIntent(intent);
        
-       	if(mLink != null){
-       		MagicWindowSDK.getMLink().router(mLink);
+       	if(link != null){
+       		MagicWindowSDK.getMLink().router(link);
        	}
        	else {
        		MLink.getInstance(this).checkYYB();
@@ -225,7 +225,7 @@ public class QQEntryActivity extends UnityPlayerActivity {
 
 		// View changes must happen on the main thread, so removal is posted to the main looper.
 		Handler mainHandler = new Handler(Looper.getMainLooper());
-		Runnable myRunnable = new Runnable() {
+		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				Log.d(TAG, "HideSplash run");
@@ -234,7 +234,6 @@ public class QQEntryActivity extends UnityPlayerActivity {
 				bgView = null;
 				view = null;
 			}
-		};
-		mainHandler.post(myRunnable);
+		});
 	}
 }
