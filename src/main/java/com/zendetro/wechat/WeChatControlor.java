@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.zendetro.wechat.utils.Util;
@@ -135,9 +134,8 @@ public class WeChatControlor implements IWXCallback {
 		PayReq req = new PayReq();
 		try {
 			JSONObject data = new JSONObject(jsonData);
-			String appid = YX_Config.WX_APPID;
 
-			req.appId = appid;
+			req.appId = YX_Config.WX_APPID;
 			req.partnerId = data.getString("partnerid");
 			req.prepayId = data.getString("prepayid");
 			req.nonceStr = data.getString("noncestr");
@@ -145,8 +143,6 @@ public class WeChatControlor implements IWXCallback {
 
 			req.packageValue = "Sign=WXPay"; // 固定值
 			req.sign = data.getString("sign");
-
-			data.getString("sign");
 
 			mIwxapi.sendReq(req);
 
@@ -177,9 +173,7 @@ public class WeChatControlor implements IWXCallback {
 		signParams.put("prepayid", prepayId);
 		signParams.put("timeStamp", timeStamp);
 
-		String charSet = "UTF-8";
-		String result = createSign(charSet, signParams);
-		return result;
+		return createSign("UTF-8", signParams);
 	}
 
 	/**
@@ -199,8 +193,7 @@ public class WeChatControlor implements IWXCallback {
 		Set<Map.Entry<Object, Object>> es = parameters.entrySet();
 		Iterator<Map.Entry<Object, Object>> it = es.iterator();
 		while (it.hasNext()) {
-			Map.Entry<Object, Object> entry = (Map.Entry<Object, Object>) it
-					.next();
+			Map.Entry<Object, Object> entry = it.next();
 			String k = (String) entry.getKey();
 			Object v = entry.getValue();
 			if (null != v && !"".equals(v) && !"sign".equals(k)
@@ -211,8 +204,7 @@ public class WeChatControlor implements IWXCallback {
 
 		sb.append("key=YOUR_WX_PAY_API_KEY");
 
-		String sign = MD5Util.MD5Encode(sb.toString(), charSet).toUpperCase();
-		return sign;
+		return MD5Util.MD5Encode(sb.toString(), charSet).toUpperCase();
 	}
 
 	private void shareText(int type, String text) {
@@ -364,8 +356,6 @@ public class WeChatControlor implements IWXCallback {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-
-		TextUtils.isEmpty(picPath);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = UUID.randomUUID().toString();
