@@ -71,18 +71,18 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 				// This is the authorization code, forwarded to Unity under the key "access_token".
 				String accessToken = ((SendAuth.Resp) resp).code;
 
-				HashMap<String, Object> tResp = new HashMap<String, Object>();
-				tResp.put("result", ((SendAuth.Resp) resp).errCode);
-				tResp.put("msg", ((SendAuth.Resp) resp).errStr);
-				tResp.put("access_token", accessToken);
-				tResp.put("openId", ((SendAuth.Resp) resp).openId);
+				HashMap<String, Object> data = new HashMap<String, Object>();
+				data.put("result", resp.errCode);
+				data.put("msg", resp.errStr);
+				data.put("access_token", accessToken);
+				data.put("openId", resp.openId);
 
 				Log.d("WeiXinResp: ", new Gson().toJson(resp));
 
 				Log.d(TAG, "weixin login WeiXinResp------");
 				UnityPlayer.UnitySendMessage(YX_Config.CALLBACK_GAMEOBJNAME,
 						YX_Config.Resp_method_WeiXinLoginCallBack, new Gson()
-								.toJson(tResp));
+								.toJson(data));
 			}else if(resp instanceof SendMessageToWX.Resp){
 				UnityPlayer.UnitySendMessage(YX_Config.CALLBACK_GAMEOBJNAME, YX_Config.Resp_method_WeiXinShareCallBack, new Gson().toJson(resp));
 			}else if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
