@@ -25,7 +25,7 @@ public class MWMsgCallback implements MLinkCallback {
 	 * without "id" gives no roomId even if the URI has one.
 	 */
 	@Override
-	public void execute(Map<String, String> paramMap, Uri uri, Context mContext) {
+	public void execute(Map<String, String> paramMap, Uri uri, Context context) {
 
 		String roomId = null;
 		String uid 	  = null;
@@ -57,7 +57,7 @@ public class MWMsgCallback implements MLinkCallback {
 		
 		if (null != mHandler 
 				&& !TextUtils.isEmpty(json.toString())) {
-			mHandler.onMsgHandler(json.toString(), uri, mContext);
+			mHandler.onMsgHandler(json.toString(), uri, context);
 		}
 	}
 }

@@ -7,5 +7,5 @@ import android.net.Uri;
  * Receives deep-link parameters as a JSON string with optional roomId and uid keys.
  */
 public interface MWMsgHandler {
-	public void onMsgHandler(String msg, Uri uri, Context mContext);
+	public void onMsgHandler(String msg, Uri uri, Context context);
 }
